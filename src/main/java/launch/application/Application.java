@@ -1,0 +1,30 @@
+package launch.application;
+
+import launch.download.Launcher;
+
+public class Application {
+
+	public static ApplicationFrame f;
+
+	public static OSType OS;
+	
+	public static void main(String[] args) throws InterruptedException {
+		
+		Application.OS = OSCheck.operatingSystemType();
+		try {
+			f = new ApplicationFrame();
+			f.createUI();
+			f.setVisible(true);
+		}catch(Exception e) {
+			e.printStackTrace();
+		}
+		
+		try {
+			Launcher launcher = new Launcher();
+			launcher.init();
+		}catch(Exception e) {
+			e.printStackTrace();
+		}
+	}
+	
+}

@@ -1,0 +1,5 @@
+package launch.application;
+
+public enum OSType {
+    Windows, MacOS, Linux, Other
+}

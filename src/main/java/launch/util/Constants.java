@@ -1,0 +1,7 @@
+package launch.util;
+
+public class Constants {
+
+	public static final String CONFIG_LINK = "https://config.example/DuskThorn-launcher-config.json?key=YOUR_KEY_HERE&dl=1";
+	
+}
