@@ -62,7 +62,7 @@ public class Launcher {
 		}
 	}
 
-	private static void checkForUpdates() {
+	static void checkForUpdates() {
 		needCacheUpdate = currentCacheVersion == -1 || currentCacheVersion != latestCacheVersion;
 		needClientUpdate = currentClientVersion == -1 || currentClientVersion != latestClientVersion;
 	}
