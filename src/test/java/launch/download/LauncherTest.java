@@ -57,7 +57,7 @@ public class LauncherTest {
 		Application.f.dispose();
 	}
 
-	static void serveConfig(int cacheVersion, int clientVersion) throws IOException {
+	static void serveAndGrabConfig(int cacheVersion, int clientVersion) throws IOException {
 		Files.writeString(served.resolve("DuskThorn-launcher-config.json"), "{\"cache_version\": " + cacheVersion
 				+ ", \"client_version\": " + clientVersion + ", \"client_jar\": \"" + host
 				+ "DuskThorn-Client.jar\", \"cache_zip\": \"" + host + "cache.zip\"}");
@@ -82,7 +82,7 @@ public class LauncherTest {
 			zip.write("map".getBytes());
 			zip.putNextEntry(new ZipEntry("sprites/sprite1.txt"));
 		}
-		serveConfig(1, 1);
+		serveAndGrabConfig(1, 1);
 		Launcher.downloadCache();
 		assertEquals("map", Files.readString(Launcher.cacheDirectory.resolve("maps/map1.txt")));
 		assertTrue(Files.exists(Launcher.cacheDirectory.resolve("sprites/sprite1.txt")));
@@ -94,16 +94,16 @@ public class LauncherTest {
 		Path oldConfig = Launcher.configDirectory.resolve("oldConfig.json");
 		Files.deleteIfExists(oldConfig);
 		Launcher.currentCacheVersion = Launcher.currentClientVersion = -1;
-		serveConfig(1, 1);
+		serveAndGrabConfig(1, 1);
 		Launcher.checkForUpdates();
 		assertTrue(Launcher.needCacheUpdate && Launcher.needClientUpdate);
 
 		Files.writeString(oldConfig, "{\"cache_version\": 1, \"client_version\": 1}");
-		serveConfig(1, 1);
+		serveAndGrabConfig(1, 1);
 		Launcher.checkForUpdates();
 		assertFalse(Launcher.needCacheUpdate || Launcher.needClientUpdate);
 
-		serveConfig(2, 1);
+		serveAndGrabConfig(2, 1);
 		Launcher.checkForUpdates();
 		assertTrue(Launcher.needCacheUpdate);
 		assertFalse(Launcher.needClientUpdate);
@@ -111,7 +111,7 @@ public class LauncherTest {
 
 	@Test
 	public void saveConfigsKeepsTheServedVersions() throws Exception {
-		serveConfig(3, 4);
+		serveAndGrabConfig(3, 4);
 		Launcher.saveConfigs();
 		assertFalse(Files.exists(Launcher.configDirectory.resolve("DuskThorn-launcher-config.json")));
 		JsonObject saved = JsonParser.parseString(Files.readString(Launcher.configDirectory.resolve("oldConfig.json"))).getAsJsonObject();
