@@ -109,6 +109,7 @@ public class Launcher {
 		} catch (Exception e) {
 			e.printStackTrace();
 			System.out.println("Error loading new configuration!");
+			System.exit(0);
 		}
 		File oldConfig = configDirectory.resolve("oldConfig.json").toFile();
 		try (FileReader fileReader = new FileReader(oldConfig)) {
@@ -127,21 +128,27 @@ public class Launcher {
 	public static void downloadCache() {
 		if (!DownloadUtility.downloadFile("cache.zip", cacheLink, cacheDirectory.toString())) {
 			System.out.println("Failed to download cache from link: " + cacheLink);
+			latestCacheVersion = currentCacheVersion;
 		} else {
 
 			if (!DownloadUtility.unZip(cacheDirectory.toString(), "cache.zip")) {
 				System.out.println("Failed to unzip cache.");
+				latestCacheVersion = currentCacheVersion;
 			}
 		}
 	}
 
 	public static void downloadClient() {
 		File currentClient = configDirectory.resolve(clientName).toFile();
-		if (currentClient.exists()) {
-			currentClient.delete();
-		}
-		if (!DownloadUtility.downloadFile("DuskThorn-Client.jar", clientLink, configDirectory.toString())) {
+		File newClient = configDirectory.resolve(clientName + ".part").toFile();
+		if (!DownloadUtility.downloadFile(newClient.getName(), clientLink, configDirectory.toString())) {
 			System.out.println("Failed to download client from link: " + clientLink);
+			latestClientVersion = currentClientVersion;
+		} else {
+			if (currentClient.exists()) {
+				currentClient.delete();
+			}
+			newClient.renameTo(currentClient);
 		}
 	}
 

@@ -8,7 +8,7 @@ import java.nio.file.Paths;
 public class Utils {
 
 	public static Path folderInUserDirectory(String folder) {
-		String appData = System.getenv("user.home");
+		String appData = System.getenv("APPDATA");
 		String userHome = System.getProperty("user.home");
 		Path result;
 		if ((result = getDirectory(userHome, folder)) != null) {

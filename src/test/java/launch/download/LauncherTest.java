@@ -14,6 +14,7 @@ import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.util.concurrent.TimeUnit;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -27,6 +28,7 @@ import launch.application.ApplicationFrame;
 public class LauncherTest {
 
 	static Path served = Paths.get("target", "served");
+	static Path oldConfig = Launcher.configDirectory.resolve("oldConfig.json");
 	static HttpServer server;
 	static String host;
 
@@ -91,7 +93,6 @@ public class LauncherTest {
 
 	@Test
 	public void updatesWhatIsNewerThanTheSavedVersions() throws Exception {
-		Path oldConfig = Launcher.configDirectory.resolve("oldConfig.json");
 		Files.deleteIfExists(oldConfig);
 		Launcher.currentCacheVersion = Launcher.currentClientVersion = -1;
 		serveAndGrabConfig(1, 1);
@@ -109,14 +110,50 @@ public class LauncherTest {
 		assertFalse(Launcher.needClientUpdate);
 	}
 
+	static void assertSavedVersions(int cacheVersion, int clientVersion) throws IOException {
+		JsonObject saved = JsonParser.parseString(Files.readString(oldConfig)).getAsJsonObject();
+		assertEquals(cacheVersion, saved.get("cache_version").getAsInt());
+		assertEquals(clientVersion, saved.get("client_version").getAsInt());
+	}
+
 	@Test
 	public void saveConfigsKeepsTheServedVersions() throws Exception {
 		serveAndGrabConfig(3, 4);
 		Launcher.saveConfigs();
 		assertFalse(Files.exists(Launcher.configDirectory.resolve("DuskThorn-launcher-config.json")));
-		JsonObject saved = JsonParser.parseString(Files.readString(Launcher.configDirectory.resolve("oldConfig.json"))).getAsJsonObject();
-		assertEquals(3, saved.get("cache_version").getAsInt());
-		assertEquals(4, saved.get("client_version").getAsInt());
+		assertSavedVersions(3, 4);
+	}
+
+	@Test
+	public void aFailedUpdateKeepsTheInstalledClientAndVersions() throws Exception {
+		Path client = Launcher.configDirectory.resolve("DuskThorn-Client.jar");
+		Files.writeString(client, "installed");
+		Files.writeString(oldConfig, "{\"cache_version\": 1, \"client_version\": 1}");
+		Files.deleteIfExists(served.resolve("DuskThorn-Client.jar"));
+		Files.deleteIfExists(served.resolve("cache.zip"));
+		serveAndGrabConfig(2, 2);
+		Launcher.downloadCache();
+		Launcher.downloadClient();
+		Launcher.saveConfigs();
+		assertEquals("installed", Files.readString(client));
+		assertSavedVersions(1, 1);
+
+		Files.writeString(served.resolve("DuskThorn-Client.jar"), "new");
+		serveAndGrabConfig(2, 2);
+		Launcher.downloadClient();
+		assertEquals("new", Files.readString(client));
+	}
+
+	@Test
+	public void aMalformedConfigIsNotSaved() throws Exception {
+		Files.deleteIfExists(oldConfig);
+		Files.writeString(served.resolve("malformed-config.json"), "{\"client_version\": 2}");
+		Process launcher = new ProcessBuilder(Paths.get(System.getProperty("java.home"), "bin", "java").toString(),
+				"-cp", System.getProperty("java.class.path"), "-Duser.home=" + System.getProperty("user.home"),
+				"-Dconfig.link=" + host + "malformed-config.json", "launch.application.Application")
+				.redirectErrorStream(true).redirectOutput(ProcessBuilder.Redirect.DISCARD).start();
+		assertTrue(launcher.waitFor(60, TimeUnit.SECONDS));
+		assertFalse(Files.exists(oldConfig));
 	}
 
 }
