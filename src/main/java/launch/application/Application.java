@@ -4,7 +4,7 @@ import launch.download.Launcher;
 
 public class Application {
 
-	public static ApplicationFrame f;
+	public static ApplicationFrame frame;
 
 	public static OSType OS;
 	
@@ -12,9 +12,9 @@ public class Application {
 		
 		Application.OS = OSCheck.operatingSystemType();
 		try {
-			f = new ApplicationFrame();
-			f.createUI();
-			f.setVisible(true);
+			frame = new ApplicationFrame();
+			frame.createUI();
+			frame.setVisible(true);
 		}catch(Exception e) {
 			e.printStackTrace();
 		}

@@ -31,7 +31,7 @@ public class DownloadUtility {
 					out.write(buffer, 0, count);
 					read += count;
 					if (size > 0) {
-						Application.f.progressBar.setSize(Utils.getPixelAmt((int) (read * 100 / size), 198), 43);
+						Application.frame.progressBar.setSize(Utils.getPixelAmt((int) (read * 100 / size), 198), 43);
 					}
 				}
 			}

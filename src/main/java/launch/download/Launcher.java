@@ -42,13 +42,13 @@ public class Launcher {
 		grabConfig();
 		checkForUpdates();
 		if (needCacheUpdate) {
-			Application.f.textLabel.setForeground(new Color(255, 165, 0));
-			Application.f.textLabel.setText("Attempting Cache Update");
+			Application.frame.textLabel.setForeground(new Color(255, 165, 0));
+			Application.frame.textLabel.setText("Attempting Cache Update");
 			downloadCache();
 		}
 		if (needClientUpdate) {
-			Application.f.textLabel.setForeground(new Color(255, 165, 0));
-			Application.f.textLabel.setText("Attempting Client Update");
+			Application.frame.textLabel.setForeground(new Color(255, 165, 0));
+			Application.frame.textLabel.setText("Attempting Client Update");
 			downloadClient();
 		}
 		saveConfigs();
@@ -68,8 +68,8 @@ public class Launcher {
 	}
 
 	public void startClient() {
-		Application.f.textLabel.setForeground(new Color(255, 165, 0));
-		Application.f.textLabel.setText("Launching DuskThorn Client!");
+		Application.frame.textLabel.setForeground(new Color(255, 165, 0));
+		Application.frame.textLabel.setText("Launching DuskThorn Client!");
 
 		List<String> command = new ArrayList<>();
 		command.add("java");

@@ -49,14 +49,14 @@ public class LauncherTest {
 		server.start();
 		host = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
 		System.setProperty("config.link", host + "DuskThorn-launcher-config.json");
-		Application.f = new ApplicationFrame();
-		Application.f.createUI();
+		Application.frame = new ApplicationFrame();
+		Application.frame.createUI();
 	}
 
 	@AfterClass
 	public static void stop() {
 		server.stop(0);
-		Application.f.dispose();
+		Application.frame.dispose();
 	}
 
 	static void serveAndGrabConfig(int cacheVersion, int clientVersion) throws IOException {
@@ -72,7 +72,7 @@ public class LauncherTest {
 		String directory = Launcher.configDirectory.toString();
 		assertTrue(DownloadUtility.downloadFile("client.jar", host + "DuskThorn-Client.jar", directory));
 		assertEquals(100000, Files.size(Launcher.configDirectory.resolve("client.jar")));
-		assertEquals(198, Application.f.progressBar.getWidth());
+		assertEquals(198, Application.frame.progressBar.getWidth());
 		assertFalse(DownloadUtility.downloadFile("missing.jar", host + "missing.jar", directory));
 	}
 
