@@ -158,11 +158,11 @@ public class Launcher {
 		
 		File file = configDirectory.resolve("oldConfig.json").toFile();
 		try (FileWriter writer = new FileWriter(file)) {
-			Gson builder = new GsonBuilder().setPrettyPrinting().create();
+			Gson gson = new GsonBuilder().setPrettyPrinting().create();
 			JsonObject object = new JsonObject();
 			object.addProperty("client_version", latestClientVersion);
 			object.addProperty("cache_version", latestCacheVersion);
-			writer.write(builder.toJson(object));
+			writer.write(gson.toJson(object));
 		} catch (Exception e) {
 			System.out.println("Error saving configuration!");
 		}
