@@ -126,7 +126,7 @@ public class LauncherTest {
 
 	@Test
 	public void aFailedUpdateKeepsTheInstalledClientAndVersions() throws Exception {
-		Path client = Launcher.configDirectory.resolve("DuskThorn-Client.jar");
+		Path client = Launcher.configDirectory.resolve(Launcher.clientName);
 		Files.writeString(client, "installed");
 		Files.writeString(oldConfig, "{\"cache_version\": 1, \"client_version\": 1}");
 		Files.deleteIfExists(served.resolve("DuskThorn-Client.jar"));
